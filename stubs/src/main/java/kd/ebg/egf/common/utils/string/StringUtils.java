@@ -1,0 +1,18 @@
+package kd.ebg.egf.common.utils.string;
+
+/**
+ * Stand-in of the gateway platform: null-safe string checks.
+ */
+public class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}
