@@ -85,7 +85,7 @@ public class CodelessSigninNoteReceivableImpl extends CodeLessAbstractNoteReceiv
         Element body = root.getChild("body");
         String error_code = body.getChildTextTrim("error_code");
         String error_msg = body.getChildTextTrim("error_msg");
-        if ("111111".equals(ret_code)) {
+        if ("111111".equals(error_code)) {
             EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.FAIL, error_code, error_msg);
             return infos;
         }
