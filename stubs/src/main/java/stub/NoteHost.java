@@ -35,7 +35,7 @@ import kd.ebg.note.common.model.NoteReceivableInfo;
  * The one short example: does the gateway platform's part for the HSB_DC plug-in. It loads the
  * metadata, fills the context and the front machine login (127.0.0.1 and the given port), creates
  * the registered services, routes a request through the routers, calls the service, then the
- * service's query, and prints what comes back.
+ * service's query for the notes not yet SUCCESS or FAIL, and prints what comes back.
  * Usage: NoteHost bankPort payable|receivable op note... | detail kind fields | info fields,
  * where a note or fields is key=value,key=value with properties by name.
  */
@@ -120,7 +120,7 @@ public class NoteHost {
                 List<NoteBaseInfo> done = submit(out, service, payable, new ArrayList<>(batch));
                 List<NoteBaseInfo> open = new ArrayList<>();
                 for (NoteBaseInfo note : done) {
-                    if (note.getStatus() == null || note.getStatus() != PaymentState.FAIL.getId()) {
+                    if (!PaymentState.FAIL.name().equals(state(note.getStatus())) && !PaymentState.SUCCESS.name().equals(state(note.getStatus()))) {
                         open.add(note);
                     }
                 }
