@@ -77,7 +77,7 @@ public class NoteHost {
                 out.println("detail " + args[2] + " is not supported here");
                 return;
             }
-            EBBankDetailResponse response = (EBBankDetailResponse) call(services.get(implClass), "doBiz", request);
+            EBBankDetailResponse response = (EBBankDetailResponse) services.get(implClass).doBiz(request);
             for (Detail detail : response.getDetails()) {
                 out.println("detail " + describe(detail));
                 for (NoteSidesInfo side : detail.getNoteSidesInfos()) {
