@@ -89,7 +89,7 @@ public class CodelessSigninNoteReceivableImpl extends CodeLessAbstractNoteReceiv
             EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.FAIL, error_code, error_msg);
             return infos;
         }
-        // A body error code leaves all notes UNKNOWN rather than FAIL.
+        // "111111" fails the notes above; any other body error code leaves them UNKNOWN.
         if (!"000000".equals(error_code)) {
             EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.UNKNOWN, error_code, error_msg);
             return infos;
