@@ -53,20 +53,20 @@ public class CodelessCancelNotePayableImpl extends CodeLessAbstractNotePayableIm
         connectionFactory.setHttpHeader("Content-Encoding", "GBK");
     }
 
-    public String getSendMsg(String requestId) {
-        return HSB_DC_Packer.buildCommonMsg(requestId);
+    public String getSendMsg(String rqs) {
+        return HSB_DC_Packer.buildCommonMsg(rqs);
     }
 
     public EBBankNotePayableResponse doBiz(BankNotePayableRequest bankNotePayableRequest) {
         return super.doBiz(bankNotePayableRequest);
     }
 
-    public List<NotePayableInfo> parserUtil(BankNotePayableRequest notePayableRequest, String bankLoginID) {
+    public List<NotePayableInfo> parserUtil(BankNotePayableRequest notePayableRequest, String responStr) {
         List<NotePayableInfo> notePayableInfoList = notePayableRequest.getNotePayableInfoList();
         // Drops anything before the "<ap>" root so the rest parses as XML. If a reply has no
         // "<ap>", indexOf returns -1 and substring throws.
-        bankLoginID = bankLoginID.substring(bankLoginID.indexOf("<ap>"));
-        Element rootElement = JDomUtils.string2Root(bankLoginID, RequestContextUtils.getCharset());
+        responStr = responStr.substring(responStr.indexOf("<ap>"));
+        Element rootElement = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
         Element headElement = rootElement.getChild("head");
         String ret_code = headElement.getChildTextTrim("ret_code");
         String ret_info = headElement.getChildTextTrim("ret_info");
@@ -85,6 +85,6 @@ public class CodelessCancelNotePayableImpl extends CodeLessAbstractNotePayableIm
             EBGNotePayableUtils.setPaymentState(notePayableInfoList, PaymentState.UNKNOWN, error_code, error_msg);
             return notePayableInfoList;
         }
-        return super.parserUtil(notePayableRequest, bankLoginID);
+        return super.parserUtil(notePayableRequest, responStr);
     }
 }

@@ -52,8 +52,8 @@ public class CodelessQueryPayableCancelmpl extends CodeLessAbstractQueryNotePaya
         connectionFactory.setHttpHeader("Content-Encoding", "GBK");
     }
 
-    public String getSendMsg(String requestId) {
-        return HSB_DC_Packer.buildCommonMsg(requestId);
+    public String getSendMsg(String rqs) {
+        return HSB_DC_Packer.buildCommonMsg(rqs);
     }
 
     @Override
@@ -72,12 +72,12 @@ public class CodelessQueryPayableCancelmpl extends CodeLessAbstractQueryNotePaya
         return response;
     }
 
-    public List<NotePayableInfo> parserUtil(BankNotePayableRequest notePayableRequest, String bankLoginID) {
+    public List<NotePayableInfo> parserUtil(BankNotePayableRequest notePayableRequest, String responStr) {
         List<NotePayableInfo> notePayableInfoList = notePayableRequest.getNotePayableInfoList();
         // This is the same "<ap>" trim the submit services use. A reply without "<ap>" throws
         // StringIndexOutOfBoundsException here.
-        bankLoginID = bankLoginID.substring(bankLoginID.indexOf("<ap>"));
-        Element rootElement = JDomUtils.string2Root(bankLoginID, RequestContextUtils.getCharset());
+        responStr = responStr.substring(responStr.indexOf("<ap>"));
+        Element rootElement = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
         Element headElement = rootElement.getChild("head");
         String ret_code = headElement.getChildTextTrim("ret_code");
         String ret_info = headElement.getChildTextTrim("ret_info");
@@ -97,6 +97,6 @@ public class CodelessQueryPayableCancelmpl extends CodeLessAbstractQueryNotePaya
             EBGNotePayableUtils.setPaymentState(notePayableInfoList, PaymentState.UNKNOWN, error_code, error_msg);
             return notePayableInfoList;
         }
-        return super.parserUtil(notePayableRequest, bankLoginID);
+        return super.parserUtil(notePayableRequest, responStr);
     }
 }

@@ -56,8 +56,8 @@ public class CodelessReceiveNotePayableImpl extends CodeLessAbstractNotePayableI
         connectionFactory.setHttpHeader("Content-Encoding", "GBK");
     }
 
-    public String getSendMsg(String requestId) {
-        return HSB_DC_Packer.buildCommonMsg(requestId);
+    public String getSendMsg(String rqs) {
+        return HSB_DC_Packer.buildCommonMsg(rqs);
     }
 
     public EBBankNotePayableResponse doBiz(BankNotePayableRequest bankNotePayableRequest) {
@@ -82,11 +82,11 @@ public class CodelessReceiveNotePayableImpl extends CodeLessAbstractNotePayableI
         return super.doBiz(bankNotePayableRequest);
     }
 
-    public List<NotePayableInfo> parserUtil(BankNotePayableRequest bankNotePayableRequest, String bankLoginID) {
+    public List<NotePayableInfo> parserUtil(BankNotePayableRequest bankNotePayableRequest, String responStr) {
         // Trims to the "<ap>" root. A reply without "<ap>" makes substring throw.
-        bankLoginID = bankLoginID.substring(bankLoginID.indexOf("<ap>"));
+        responStr = responStr.substring(responStr.indexOf("<ap>"));
         List<NotePayableInfo> notePayableInfos = bankNotePayableRequest.getNotePayableInfoList();
-        Element rootElement = JDomUtils.string2Root(bankLoginID, RequestContextUtils.getCharset());
+        Element rootElement = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
         Element headElement = rootElement.getChild("head");
         String ret_code = headElement.getChildTextTrim("ret_code");
         String ret_info = headElement.getChildTextTrim("ret_info");
@@ -102,6 +102,6 @@ public class CodelessReceiveNotePayableImpl extends CodeLessAbstractNotePayableI
             EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, error_code, error_msg);
             return notePayableInfos;
         }
-        return super.parserUtil(bankNotePayableRequest, bankLoginID);
+        return super.parserUtil(bankNotePayableRequest, responStr);
     }
 }

@@ -46,16 +46,16 @@ public class CodelessAddNotePayableImpl extends CodeLessAbstractNotePayableImpl 
         connectionFactory.setHttpHeader("Content-Encoding", "GBK");
     }
 
-    public String getSendMsg(String requestId) {
-        return HSB_DC_Packer.buildCommonMsg(requestId);
+    public String getSendMsg(String rqs) {
+        return HSB_DC_Packer.buildCommonMsg(rqs);
     }
 
-    public List<NotePayableInfo> parserUtil(BankNotePayableRequest bankNotePayableRequest, String bankLoginID) {
+    public List<NotePayableInfo> parserUtil(BankNotePayableRequest bankNotePayableRequest, String responStr) {
         List<NotePayableInfo> notePayableInfos = bankNotePayableRequest.getNotePayableInfoList();
 
         // Trims to the "<ap>" root. A reply without "<ap>" makes substring throw.
-        bankLoginID = bankLoginID.substring(bankLoginID.indexOf("<ap>"));
-        Element rootElement = JDomUtils.string2Root(bankLoginID, RequestContextUtils.getCharset());
+        responStr = responStr.substring(responStr.indexOf("<ap>"));
+        Element rootElement = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
         Element headElement = rootElement.getChild("head");
         String ret_code = headElement.getChildTextTrim("ret_code");
         String ret_info = headElement.getChildTextTrim("ret_info");
@@ -72,6 +72,6 @@ public class CodelessAddNotePayableImpl extends CodeLessAbstractNotePayableImpl 
             EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.FAIL, error_code, error_msg);
             return notePayableInfos;
         }
-        return super.parserUtil(bankNotePayableRequest, bankLoginID);
+        return super.parserUtil(bankNotePayableRequest, responStr);
     }
 }

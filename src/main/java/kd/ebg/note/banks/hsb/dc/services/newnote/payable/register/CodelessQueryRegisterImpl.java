@@ -47,8 +47,8 @@ public class CodelessQueryRegisterImpl extends CodeLessAbstractQueryNotePayableI
         connectionFactory.setHttpHeader("Content-Encoding", "GBK");
     }
 
-    public String getSendMsg(String requestId) {
-        return HSB_DC_Packer.buildCommonMsg(requestId);
+    public String getSendMsg(String rqs) {
+        return HSB_DC_Packer.buildCommonMsg(rqs);
     }
 
     public EBBankNotePayableResponse doBiz(BankNotePayableRequest bankNotePayableRequest) {
@@ -68,10 +68,10 @@ public class CodelessQueryRegisterImpl extends CodeLessAbstractQueryNotePayableI
     }
 
 
-    public List<NotePayableInfo> parserUtil(BankNotePayableRequest notePayableRequest, String bankLoginID) {
+    public List<NotePayableInfo> parserUtil(BankNotePayableRequest notePayableRequest, String responStr) {
         List<NotePayableInfo> notePayableInfoList = notePayableRequest.getNotePayableInfoList();
-        bankLoginID = bankLoginID.substring(bankLoginID.indexOf("<ap>"));
-        Element rootElement = JDomUtils.string2Root(bankLoginID, RequestContextUtils.getCharset());
+        responStr = responStr.substring(responStr.indexOf("<ap>"));
+        Element rootElement = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
         Element headElement = rootElement.getChild("head");
         String ret_code = headElement.getChildTextTrim("ret_code");
         String ret_info = headElement.getChildTextTrim("ret_info");
@@ -92,7 +92,7 @@ public class CodelessQueryRegisterImpl extends CodeLessAbstractQueryNotePayableI
 
         // Reference keys are suffixed only after a successful parse. The error paths above return
         // the notes with their keys untouched.
-        notePayableInfoList=super.parserUtil(notePayableRequest, bankLoginID);
+        notePayableInfoList=super.parserUtil(notePayableRequest, responStr);
         // Reserved3 非空时拼接到银行参考号后
         for (NotePayableInfo notePayableInfo:notePayableInfoList){
             // For example, bank ref key "B001" with Reserved3 "2" becomes "B001_2". Notes with an

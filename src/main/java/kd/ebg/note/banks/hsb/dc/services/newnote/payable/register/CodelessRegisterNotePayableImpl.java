@@ -53,8 +53,8 @@ public class CodelessRegisterNotePayableImpl extends CodeLessAbstractNotePayable
         connectionFactory.setHttpHeader("Content-Encoding", "GBK");
     }
 
-    public String getSendMsg(String requestId) {
-        return HSB_DC_Packer.buildCommonMsg(requestId);
+    public String getSendMsg(String rqs) {
+        return HSB_DC_Packer.buildCommonMsg(rqs);
     }
 
     public EBBankNotePayableResponse doBiz(BankNotePayableRequest request) {
