@@ -66,12 +66,12 @@ public class CodelessRegisterNotePayableImpl extends CodeLessAbstractNotePayable
         //只要任意一张错误就全部进行更新不进行出票
         for (NotePayableInfo notePayableInfo : notePayableInfos) {
 
-            // Every returned note must have a non-null status, because intValue() throws on null.
-            // The bank message of the first note with status 13 is copied to all notes.
-            if (notePayableInfo.getStatus().intValue() == 13) {
+            // Every returned note must have a non-null status, because unboxing a null throws.
+            // The bank message of the first note with status FAIL is copied to all notes.
+            if (notePayableInfo.getStatus() == PaymentState.FAIL.getId()) {
                 String msg = notePayableInfo.getBankMsg();
                 for (NotePayableInfo newNotePayableInfo:notePayableInfos){
-                    newNotePayableInfo.setStatus(13);
+                    newNotePayableInfo.setStatus(PaymentState.FAIL.getId());
                     newNotePayableInfo.setBankMsg(msg);
                 }
                 return res;
