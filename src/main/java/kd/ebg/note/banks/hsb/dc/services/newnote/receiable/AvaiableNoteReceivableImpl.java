@@ -59,8 +59,8 @@ public class AvaiableNoteReceivableImpl extends CodeLessAbstractNoteReceivableIm
     }
 
     @Override
-    public java.util.List< NoteReceivableInfo > parse(BankNoteReceivableRequest request, String responseStr) {
-        List < NoteReceivableInfo > noteReceivableInfos = request.getNoteReceivableInfos();
+    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest request, String responseStr) {
+        List<NoteReceivableInfo> noteReceivableInfos = request.getNoteReceivableInfos();
         responseStr = responseStr.substring(responseStr.indexOf("<ap>"));
         // Only the first request info is matched, so the list must be non-empty or get(0) throws.
         NoteReceivableInfo info = noteReceivableInfos.get(0);
@@ -90,7 +90,7 @@ public class AvaiableNoteReceivableImpl extends CodeLessAbstractNoteReceivableIm
                     "AvaiableNoteReceivableImpl_1", "ebg-note-banks-hsb-dc", new Object[0]));//返回信息为空
         }
         Element dtos = body.getChild("dtos");
-        List < Element > dto = dtos.getChildren("dto");
+        List<Element> dto = dtos.getChildren("dto");
         for (Element element : dto) {
             String bill_no = element.getChildText("bill_no");
             String sub_bill_start = element.getChildText("sub_bill_start");

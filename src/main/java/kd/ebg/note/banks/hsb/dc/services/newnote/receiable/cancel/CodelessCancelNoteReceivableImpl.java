@@ -15,6 +15,8 @@ import kd.ebg.note.business.noteReceivable.util.EBGNoteReceivableUtils;
 import kd.ebg.note.common.entity.biz.status.PaymentState;
 import kd.ebg.note.common.model.NoteReceivableInfo;
 
+import org.jdom2.Element;
+
 /**
  * Submits a cancel. When the response is clean, the base parser fills in the note results.
  */
@@ -76,9 +78,9 @@ public class CodelessCancelNoteReceivableImpl extends CodeLessAbstractNoteReceiv
         //如果有前缀去掉
         responStr = responStr.substring(responStr.indexOf("<ap>"));
 
-        org.jdom2.Element root = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
+        Element root = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
 
-        org.jdom2.Element head = root.getChild("head");
+        Element head = root.getChild("head");
         String ret_code = head.getChildTextTrim("ret_code");
         String ret_info = head.getChildTextTrim("ret_info");
         // A missing or non-"0000" head code aborts the whole request with the bank's text instead
@@ -87,7 +89,7 @@ public class CodelessCancelNoteReceivableImpl extends CodeLessAbstractNoteReceiv
             throw EBExceiptionUtil.serviceException(ret_info);
         }
 
-        org.jdom2.Element body = root.getChild("body");
+        Element body = root.getChild("body");
         String error_code = body.getChildTextTrim("error_code");
         String error_msg = body.getChildTextTrim("error_msg");
 

@@ -14,6 +14,8 @@ import kd.ebg.note.business.noteReceivable.util.EBGNoteReceivableUtils;
 import kd.ebg.note.common.entity.biz.status.PaymentState;
 import kd.ebg.note.common.model.NoteReceivableInfo;
 
+import org.jdom2.Element;
+
 /**
  * Status query for cancels. It has its own biz code and struct id, separate from the cancel
  * submit.
@@ -83,8 +85,8 @@ public class CodelessQueryReceivableCancelmpl extends CodelessAbstractQueryNoteR
         //如果有前缀去掉
         responStr = responStr.substring(responStr.indexOf("<ap>"));
 
-        org.jdom2.Element root = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
-        org.jdom2.Element head = root.getChild("head");
+        Element root = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
+        Element head = root.getChild("head");
         String ret_code = head.getChildTextTrim("ret_code");
         String ret_info = head.getChildTextTrim("ret_info");
         // Unlike the cancel submit, a failed head code does not throw. The request's notes become
@@ -93,7 +95,7 @@ public class CodelessQueryReceivableCancelmpl extends CodelessAbstractQueryNoteR
             EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.UNKNOWN, ret_code, ret_info);
             return infos;
         }
-        org.jdom2.Element body = root.getChild("body");
+        Element body = root.getChild("body");
         String error_code = body.getChildTextTrim("error_code");
         String error_msg = body.getChildTextTrim("error_msg");
 

@@ -19,6 +19,8 @@ import kd.ebg.note.business.noteReceivable.util.EBGNoteReceivableUtils;
 import kd.ebg.note.common.entity.biz.status.PaymentState;
 import kd.ebg.note.common.model.NoteReceivableInfo;
 
+import org.jdom2.Element;
+
 /**
  * Discount submit. It shares biz code 03030702C0201 with the endorse class and differs only in the
  * struct id suffix "_D".
@@ -101,9 +103,9 @@ public class CodelessDiscountNoteReceivableImpl extends CodeLessAbstractNoteRece
 
         // Parsing starts at "<ap>". Without it, the substring above has already thrown
         // StringIndexOutOfBoundsException.
-        org.jdom2.Element root = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
+        Element root = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
 
-        org.jdom2.Element head = root.getChild("head");
+        Element head = root.getChild("head");
         String ret_code = head.getChildTextTrim("ret_code");
         String ret_info = head.getChildTextTrim("ret_info");
         // A failed head code aborts with the bank's text rather than marking notes.
@@ -111,7 +113,7 @@ public class CodelessDiscountNoteReceivableImpl extends CodeLessAbstractNoteRece
             throw EBExceiptionUtil.serviceException(ret_info);
         }
 
-        org.jdom2.Element body = root.getChild("body");
+        Element body = root.getChild("body");
         String error_code = body.getChildTextTrim("error_code");
         String error_msg = body.getChildTextTrim("error_msg");
         // "111111" must be tested before the generic check below. It is the only body code that
