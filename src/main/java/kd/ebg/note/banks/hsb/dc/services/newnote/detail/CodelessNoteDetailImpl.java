@@ -212,8 +212,7 @@ public class CodelessNoteDetailImpl extends CodeLessAbstractNoteDetailImpl {
     public String getNextPageTagSide(String rspStr, String pageTag) {
         // Side page tags are plain numbers starting at "1". A non-numeric tag throws
         // NumberFormatException.
-        int current_page = Integer.parseInt(pageTag)+ 1;
-        return current_page + "";
+        return (Integer.parseInt(pageTag) + 1) + "";
     }
 
     @Override

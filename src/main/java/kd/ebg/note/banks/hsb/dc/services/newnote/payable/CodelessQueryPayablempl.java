@@ -64,8 +64,7 @@ public class CodelessQueryPayablempl extends CodeLessAbstractQueryNotePayableImp
             // For example, a 10-character status keeps characters 0 to 5.
             if(StringUtils.isNotEmpty(info.getCirStatus()) && info.getCirStatus().length()>6) {
                 // 只保留流通状态的前6位
-                String cirstaus = info.getCirStatus().substring(0, 6);
-                info.setCirStatus(cirstaus);
+                info.setCirStatus(info.getCirStatus().substring(0, 6));
             }
         }
         return response;

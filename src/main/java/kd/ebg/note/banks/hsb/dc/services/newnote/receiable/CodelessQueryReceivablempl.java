@@ -65,8 +65,7 @@ public class CodelessQueryReceivablempl extends CodelessAbstractQueryNoteReceiva
            // Circulation status is cut to its first six characters; for example "ABCDEFGH" becomes
            // "ABCDEF". Empty values and values of six characters or fewer stay unchanged.
            if (StringUtils.isNotEmpty(info.getCirStatus()) && info.getCirStatus().length()>6) {
-              String cirstaus = info.getCirStatus().substring(0,6);
-                   info.setCirStatus(cirstaus);
+              info.setCirStatus(info.getCirStatus().substring(0, 6));
            }
        }
         return response;
@@ -99,7 +98,6 @@ public class CodelessQueryReceivablempl extends CodelessAbstractQueryNoteReceiva
         }
         // Only a response that succeeds at both head and body levels reaches the superclass
         // parser.
-        infos = super.parserUtil(request,responStr);
-        return infos;
+        return super.parserUtil(request,responStr);
     }
 }

@@ -65,8 +65,7 @@ public class CodelessQueryPayableCancelmpl extends CodeLessAbstractQueryNotePaya
             // For example, an eight-character status keeps its first six characters. Null or empty
             // values, and values of six characters or fewer, are left unchanged.
             if (StringUtils.isNotEmpty(notePayableInfo.getCirStatus()) && notePayableInfo.getCirStatus().length() > 6) {
-                String cirstaus = notePayableInfo.getCirStatus().substring(0, 6);
-                notePayableInfo.setCirStatus(cirstaus);
+                notePayableInfo.setCirStatus(notePayableInfo.getCirStatus().substring(0, 6));
             }
         }
         return response;

@@ -69,8 +69,7 @@ public class CodelessQueryReceivableCancelmpl extends CodelessAbstractQueryNoteR
             // Null or empty statuses, and those of six characters or fewer, are kept as they are.
             // A ten-character status keeps only characters 0 to 5.
             if (StringUtils.isNotEmpty(info.getCirStatus()) && info.getCirStatus().length() > 6) {
-                String cirstaus = info.getCirStatus().substring(0, 6);
-                info.setCirStatus(cirstaus);
+                info.setCirStatus(info.getCirStatus().substring(0, 6));
             }
         }
         return response;
@@ -107,9 +106,7 @@ public class CodelessQueryReceivableCancelmpl extends CodelessAbstractQueryNoteR
         }
 
         // Only reached when both head and body report success.
-        infos = super.parserUtil(request, responStr);
-
-        return infos;
+        return super.parserUtil(request, responStr);
 
 
     }

@@ -129,7 +129,6 @@ public class CodelessDiscountNoteReceivableImpl extends CodeLessAbstractNoteRece
             return infos;
         }
 
-        List<NoteReceivableInfo> result = super.parserUtil(request, responStr);
-        return result;
+        return super.parserUtil(request, responStr);
     }
 }

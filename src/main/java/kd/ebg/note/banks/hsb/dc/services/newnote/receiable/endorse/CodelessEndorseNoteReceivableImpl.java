@@ -126,7 +126,6 @@ public class CodelessEndorseNoteReceivableImpl extends CodeLessAbstractNoteRecei
             EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.UNKNOWN, error_code, error_msg);
             return infos;
         }
-        List<NoteReceivableInfo> result = super.parserUtil(request, responStr);
-        return result;
+        return super.parserUtil(request, responStr);
     }
 }

@@ -90,7 +90,7 @@ public class CodelessPaymentNoteReceivableImpl extends CodeLessAbstractNoteRecei
         List<NoteReceivableInfo> infos = request.getNoteReceivableInfos();
         // Cuts off everything before the <ap> root. A response without "<ap>" gives indexOf -1,
         // and substring throws.
-        responStr = responStr.substring((responStr.indexOf("<ap>")));
+        responStr = responStr.substring(responStr.indexOf("<ap>"));
         Element root = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
         Element head = root.getChild("head");
         String ret_code = head.getChildTextTrim("ret_code");
@@ -108,7 +108,6 @@ public class CodelessPaymentNoteReceivableImpl extends CodeLessAbstractNoteRecei
             EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.UNKNOWN, error_code, error_msg);
             return infos;
         }
-        List<NoteReceivableInfo> result = super.parserUtil(request, responStr);
-        return result;
+        return super.parserUtil(request, responStr);
     }
 }

@@ -89,7 +89,7 @@ public class CodelessPledgeNoteReceivableImpl extends CodeLessAbstractNoteReceiv
         List<NoteReceivableInfo> infos = request.getNoteReceivableInfos();
         // Drops any prefix before <ap>. If "<ap>" is absent, indexOf returns -1 and substring
         // throws.
-        responStr = responStr.substring((responStr.indexOf("<ap>")));
+        responStr = responStr.substring(responStr.indexOf("<ap>"));
         Element root = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
         Element head = root.getChild("head");
         String ret_code = head.getChildTextTrim("ret_code");
@@ -107,7 +107,6 @@ public class CodelessPledgeNoteReceivableImpl extends CodeLessAbstractNoteReceiv
             EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.UNKNOWN, error_code, error_msg);
             return infos;
         }
-        List<NoteReceivableInfo> result = super.parserUtil(request, responStr);
-        return result;
+        return super.parserUtil(request, responStr);
     }
 }

@@ -73,7 +73,7 @@ public class CodelessSigninNoteReceivableImpl extends CodeLessAbstractNoteReceiv
     public List<NoteReceivableInfo> parserUtil(BankNoteReceivableRequest request, String responStr) throws Exception {
         List<NoteReceivableInfo> infos = request.getNoteReceivableInfos();
         // Skips any prefix before the <ap> root. A response lacking "<ap>" makes substring throw.
-        responStr = responStr.substring((responStr.indexOf("<ap>")));
+        responStr = responStr.substring(responStr.indexOf("<ap>"));
         Element root = JDomUtils.string2Root(responStr, RequestContextUtils.getCharset());
         Element head = root.getChild("head");
         String ret_code = head.getChildTextTrim("ret_code");
