@@ -20,7 +20,7 @@ import kd.ebg.note.banks.hsb.dc.services.OldNoteRecivableAdapterImpl;
 import kd.ebg.note.banks.hsb.dc.services.newnote.detail.CodeLessNoteDetailPretreat;
 import kd.ebg.note.banks.hsb.dc.services.newnote.detail.CodelessNoteDetailImpl;
 import kd.ebg.note.banks.hsb.dc.services.newnote.detail.OldCodeLessNoteDetailPretreat;
-import kd.ebg.note.banks.hsb.dc.services.newnote.info.CodelessNoteInDisfoImpl;
+import kd.ebg.note.banks.hsb.dc.services.newnote.info.CodelessNoteInfoImpl;
 import kd.ebg.note.banks.hsb.dc.services.newnote.payable.CodelessQueryPayablempl;
 import kd.ebg.note.banks.hsb.dc.services.newnote.payable.accept.CodelessAcceptNotePayableImpl;
 import kd.ebg.note.banks.hsb.dc.services.newnote.payable.cancel.CodelessCancelNotePayableImpl;
@@ -89,7 +89,7 @@ public class HsbDcMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDa
                 CodelessQueryReceivableCancelmpl.class,//无码 扩展类 查询电票可作废状态
                 //详情
                 OldNoteInfoImpl.class,//老方式详情
-                CodelessNoteInDisfoImpl.class//无码详情
+                CodelessNoteInfoImpl.class//无码详情
         );
     }
 

@@ -12,7 +12,7 @@ import kd.ebg.note.banks.hsb.dc.services.OldNoteRecivableAdapterImpl;
 import kd.ebg.note.banks.hsb.dc.services.newnote.HSB_DC_Packer;
 import kd.ebg.note.banks.hsb.dc.services.newnote.detail.CodeLessNoteDetailPretreat;
 import kd.ebg.note.banks.hsb.dc.services.newnote.detail.OldCodeLessNoteDetailPretreat;
-import kd.ebg.note.banks.hsb.dc.services.newnote.info.CodelessNoteInDisfoImpl;
+import kd.ebg.note.banks.hsb.dc.services.newnote.info.CodelessNoteInfoImpl;
 import kd.ebg.note.common.entity.biz.notedetail.NoteDetailRequest;
 import kd.ebg.note.common.entity.biz.noteinfo.NoteInfoRequest;
 import kd.ebg.note.common.model.NotePayableInfo;
@@ -53,7 +53,7 @@ public class FramingAndRoutingTest {
             assertNotEquals(isNew, new OldNoteRecivableAdapterImpl().match(receivable));
             assertEquals(isNew, new CodeLessNoteDetailPretreat().match(detail));
             assertNotEquals(isNew, new OldCodeLessNoteDetailPretreat().match(detail));
-            assertEquals(isNew, new CodelessNoteInDisfoImpl().match(info));
+            assertEquals(isNew, new CodelessNoteInfoImpl().match(info));
             assertNotEquals(isNew, new OldNoteInfoImpl().match(info));
         }
     }

@@ -17,7 +17,7 @@ import org.jdom2.Element;
  * Handles note info for requests whose isNewECDS is "0". The outgoing message is framed by
  * HSB_DC_Packer.
  */
-public class CodelessNoteInDisfoImpl extends CodelessAbstractNoteInfoImpl {
+public class CodelessNoteInfoImpl extends CodelessAbstractNoteInfoImpl {
     @Override
     public String getDeveloper() {
         return "alex";
