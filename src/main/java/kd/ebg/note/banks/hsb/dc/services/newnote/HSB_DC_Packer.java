@@ -55,11 +55,11 @@ public class HSB_DC_Packer {
         return length;
     }
 
-    public static String formatLen(String orgStr, int exptecedLength) {
+    public static String formatLen(String orgStr, int expectedLength) {
         String filledStr = "";
         try {
             String encoding = RequestContextUtils.getBankParameterValue("charset");
-            filledStr = StringFormater.formatLen(orgStr, exptecedLength, true, '0', encoding);
+            filledStr = StringFormater.formatLen(orgStr, expectedLength, true, '0', encoding);
         } catch (Exception e) {
             logger.info("格式化字符串出错，", e);
         }
